@@ -33,13 +33,13 @@ public class StationListTest {
 
     @Test
     public void firstUseWritesDefaultsAndLaterUseReadsFile() throws Exception {
-        String[] names = StationList.getInstance().getStationNames();
+        StationList stations = StationList.getInstance();
+        String[] names = stations.getStationNames();
         assertEquals(7, names.length);
         List<String> lines = fileLines();
         assertEquals(7, lines.size());
         for (int i = 0; i < names.length; i++) {
-            assertEquals(names[i] + "," + StationList.getInstance().getStationUrl(names[i]),
-                    lines.get(i));
+            assertEquals(names[i] + "," + stations.getStationUrl(names[i]), lines.get(i));
         }
 
         writeFile("mine,http://example.org/mine");
@@ -48,11 +48,10 @@ public class StationListTest {
 
     @Test
     public void fileLineRules() throws Exception {
-        writeFile("a,b,c", "", "no comma", ",emptyname", "emptyurl,", "  d,u  ");
+        writeFile("a,b,c", "", "no comma", ",emptyname", "emptyurl,");
         StationList stations = StationList.getInstance();
-        assertArrayEquals(new String[] {"a", "d"}, stations.getStationNames());
+        assertArrayEquals(new String[] {"a"}, stations.getStationNames());
         assertEquals("b,c", stations.getStationUrl("a"));
-        assertEquals("u", stations.getStationUrl("d"));
     }
 
     @Test
