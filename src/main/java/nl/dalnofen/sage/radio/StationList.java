@@ -38,6 +38,12 @@ public class StationList {
 
     public void addStation(String stationName, String stationUrl) {
         if (stationName != null && stationUrl != null) {
+            // The file splits each line at the first comma, so a name with a comma is refused.
+            if (stationName.indexOf(SEPARATOR) >= 0) {
+                logger.error("failed to add station, name contains a comma: "
+                        + stationName);
+                return;
+            }
             for (int i = 0; i < stationNames.size(); i++) {
                 // Exact, case-sensitive match; a duplicate leaves the list and file unchanged.
                 if (stationName.equals((String) stationNames.get(i))) {

@@ -73,12 +73,14 @@ public class StationListTest {
     }
 
     @Test
-    public void addStationDuplicateOrNullChangesNothing() throws Exception {
+    public void addStationDuplicateNullOrCommaChangesNothing() throws Exception {
         writeFile("one,http://one");
         StationList stations = StationList.getInstance();
         stations.addStation("one", "http://other");
         stations.addStation(null, "http://null");
         stations.addStation("null", null);
+        // The file splits at the first comma, so a name with a comma is refused.
+        stations.addStation("rock, classic", "http://rock");
         assertArrayEquals(new String[] {"one"}, stations.getStationNames());
         assertEquals("http://one", stations.getStationUrl("one"));
         assertEquals(Arrays.asList("one,http://one"), fileLines());
