@@ -46,7 +46,7 @@ public class StationList {
             }
             for (int i = 0; i < stationNames.size(); i++) {
                 // Exact, case-sensitive match; a duplicate leaves the list and file unchanged.
-                if (stationName.equals((String) stationNames.get(i))) {
+                if (stationName.equals(stationNames.get(i))) {
                     // Station name already used
                     logger.error("failed to add station, duplicate name: "
                             + stationName);
@@ -66,7 +66,7 @@ public class StationList {
     public void removeStation(String stationName) {
         logger.debug("remove station: " + stationName);
         for (int i = 0; i < stationNames.size(); i++) {
-            if (((String) stationNames.get(i)).equals(stationName)) {
+            if (stationNames.get(i).equals(stationName)) {
                 // Station found
                 stationNames.remove(i);
                 stationUrls.remove(stationName);
