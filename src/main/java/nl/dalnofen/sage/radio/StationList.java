@@ -169,15 +169,13 @@ public class StationList {
             FileOutputStream fos = new FileOutputStream(file);
             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos));
 
-            String name, url, line;
+            String name, url;
 
             for (int i = 0; i < stationNames.size(); i++) {
                 name = (String) stationNames.get(i);
                 url = (String) stationUrls.get(name);
 
-                line = name + SEPARATOR + url;
-
-                bw.write(line);
+                bw.write(name + SEPARATOR + url);
                 bw.newLine();
             }
 
